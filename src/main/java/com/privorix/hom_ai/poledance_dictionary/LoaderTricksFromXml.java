@@ -69,7 +69,7 @@ public class LoaderTricksFromXml {
         }
     }
 
-    private void initImageFile() {
+    public void initImageFile() {
 
         String imagename;
         SharedPreferences.Editor editor=context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();

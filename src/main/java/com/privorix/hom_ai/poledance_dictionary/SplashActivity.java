@@ -50,8 +50,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
 
-        // The code checks for the PREV_INIT key but never writes it, so this first-run branch runs
-        // on every launch and overwrites the stored directory.
+        // PREV_INIT is written once the bundled images are copied below, so this first-run branch
+        // runs on the first launch only.
         if (!mSettings.contains(PREV_INIT)) {
             mSettings = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
             SharedPreferences.Editor editor = mSettings.edit();
@@ -72,6 +72,7 @@ public class SplashActivity extends AppCompatActivity {
         ArrayList<String> for_trick = new ArrayList<>();
         LoaderTricksFromXml loaderTricksFromXml = new LoaderTricksFromXml(SplashActivity.this, routine);
         list_tricks = loaderTricksFromXml.getList();
+        if (!mSettings.contains(PREV_INIT)) loaderTricksFromXml.initImageFile();
 
         // add tricks from the bundled XML that are not in the database yet (index 1 is the title)
         for (int i = 0; i < list_tricks.size(); i++) {
