@@ -294,13 +294,16 @@ public class PlanActivity extends AppCompatActivity {
             String sDate1 = plan.getsDate();
             String sDate2 = plan.getsDateNotif();
 
-            // Any parse failure, including a null stored string, falls back to the current time
-            // for both dates.
+            // Each date is parsed on its own; one that fails, including a null stored string,
+            // falls back to the current time without touching the other.
             try {
                 datePlan = new SimpleDateFormat("dd-MM-yyyy").parse(sDate1);
-                dateNotif = new SimpleDateFormat("dd-MM-yyy HH:mm").parse(sDate2);
             } catch (Exception e) {
                 datePlan = new Date();
+            }
+            try {
+                dateNotif = new SimpleDateFormat("dd-MM-yyy HH:mm").parse(sDate2);
+            } catch (Exception e) {
                 dateNotif = new Date();
             }
 
