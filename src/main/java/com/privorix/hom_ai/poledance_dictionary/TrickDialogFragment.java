@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageSwitcher;
@@ -65,6 +66,13 @@ public class TrickDialogFragment extends DialogFragment{
         // ImageGesture takes the trick's resource list, so this line needs the trick to be set or
         // restored beforehand.
         imageView = new ImageGesture(getActivity(), trick.getResources(), iv_image);
+        // The picture's touches go to ImageGesture, whose detector pages the pictures on a swipe.
+        iv_image.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return imageView.onTouchEvent(event);
+            }
+        });
         builder.setView(view);
         return builder.create();
     }
@@ -79,9 +87,8 @@ public class TrickDialogFragment extends DialogFragment{
             tv_title.setText(trick.getTitle());
             tv_tag.setText(trick.getTag());
             String sl[] = getResources().getStringArray(R.array.sl);
-            // getSl() is used directly as an index into R.array.sl, so its value must lie within
-            // that array's bounds.
-            tv_sl.setText(sl[trick.getSl()]);
+            // Levels are 1-based: level 1 selects sl[0].
+            tv_sl.setText(sl[trick.getSl()-1]);
             cb_complete.setChecked(trick.getComplete() == 1);
             cb_traning.setChecked(trick.getTraining() == 1);
             iv_favorites.setImageResource(trick.getFavorites() == 1 ? android.R.drawable.star_big_on : android.R.drawable.star_big_off);
