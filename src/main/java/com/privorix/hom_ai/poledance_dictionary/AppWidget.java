@@ -103,7 +103,7 @@ public class AppWidget extends AppWidgetProvider {
         return trick;
     }
 
-    // Drops plans whose date lies before today
+    // Drops plans whose date lies before today; years count first, so today's plan stays
     private static ArrayList<Plan> getPlanList(Context context){
         MyDataHelper db = new MyDataHelper(context);
         ArrayList<Plan> planList = db.findAllPlan();
@@ -121,7 +121,7 @@ public class AppWidget extends AppWidgetProvider {
                 date = new Date();
             }
             calendar2.setTime(date);
-            if (calendar.get(Calendar.DAY_OF_YEAR)>calendar2.get(Calendar.DAY_OF_YEAR))
+            if (calendar.get(Calendar.YEAR)*1000+calendar.get(Calendar.DAY_OF_YEAR)>calendar2.get(Calendar.YEAR)*1000+calendar2.get(Calendar.DAY_OF_YEAR))
             {planList.remove(i); continue;}
             i++;
         }
