@@ -65,11 +65,15 @@ public class TrickScreensTest {
     /** Waits for Picasso to put a picture of that height on the view (the 150 px high picture view fits them). */
     static void assertShows(int height, View view) throws InterruptedException {
         ImageView image = (ImageView) view;
-        for (int i = 0; i < 40 && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() != height; i++) {
+        for (int i = 0; i < 40 && shownHeight(image) != height; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(10);
         }
-        assertEquals(height, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
+        assertEquals(height, shownHeight(image));
+    }
+
+    private static int shownHeight(ImageView image) {
+        return image.getDrawable() == null ? 0 : ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight();
     }
 
     private void swipe(View view, float from, float to) {
