@@ -82,14 +82,15 @@ public class ResoursecAdapter extends ArrayAdapter<HashMap<String,String>>{
         LoaderToImageView IV_loading = new LoaderToImageView(context, path);
         IV_loading.loadImage(IV_res);
 
+        CB_prev.setOnCheckedChangeListener(null);
         if(data.get(position).get("preview").equals("1")) {
             CB_prev.setChecked(true);
         } else {
             CB_prev.setChecked(false);
         }
 
-        // Setting the listener after setChecked keeps the recycled view's old listener from firing
-        // with this row's state.
+        // A recycled view's old listener is dropped before setChecked above and this row's is set
+        // after it, so restoring the row's state changes no preview.
         CB_prev.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
