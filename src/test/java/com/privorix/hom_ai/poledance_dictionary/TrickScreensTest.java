@@ -65,7 +65,7 @@ public class TrickScreensTest {
     /** Waits for Picasso to put a picture of that height on the view (the 150 px high picture view fits them). */
     static void assertShows(int height, View view) throws InterruptedException {
         ImageView image = (ImageView) view;
-        for (int i = 0; i < 40 && shownHeight(image) != height; i++) {
+        for (int i = 0; i < 200 && shownHeight(image) != height; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(10);
         }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -38,10 +42,27 @@ public class WidgetTest {
     private final SharedPreferences settings = app.getSharedPreferences("setting", Context.MODE_PRIVATE);
     private final MyDataHelper db = new MyDataHelper(app);
 
-    /** A widget of the app's provider, bound by the home screen after the app's start. */
-    private int widget() {
+    /**
+     * Picasso keeps one instance, made on the first app it meets, for the whole process; here each
+     * test is a new app, whose widget manager Picasso must reach when a widget's picture arrives.
+     */
+    @Before
+    public void picassoForThisApp() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    /**
+     * A widget of the app's provider, bound by the home screen after the app's start. The picture
+     * of the trick it first shows comes through Picasso: it is waited for, so that it lands here
+     * and not in a later test, where the widget no longer exists.
+     */
+    private int widget() throws Exception {
         Robolectric.setupActivity(SplashActivity.class);
-        return widgets.createWidget(AppWidget.class, R.layout.app_widget);
+        int id = widgets.createWidget(AppWidget.class, R.layout.app_widget);
+        assertShows(200, widgets.getViewFor(id).findViewById(R.id.iv_TrickPreview)); // Picasso brings it to 200 px wide
+        return id;
     }
 
     private String widgetText(int id) {
@@ -101,11 +122,10 @@ public class WidgetTest {
         Intent open = clicked(widgets.getViewFor(id).findViewById(R.id.tv_TrickTitle));
         assertEquals(TrickActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(shown.getId(), open.getIntExtra("trick", -1));
-        assertShows(200, widgets.getViewFor(id).findViewById(R.id.iv_TrickPreview)); // Picasso brings it to 200 px wide
     }
 
     @Test
-    public void thePlanWidgetListsThePlansFromTodayOnAndOpensThePlansList() {
+    public void thePlanWidgetListsThePlansFromTodayOnAndOpensThePlansList() throws Exception {
         int id = widget();
         settings.edit().putString("widget_type" + id, "plan").commit();
         db.addPlan(new Plan(0, "Yesterday", day(0, -1), 0, 0, ""));
@@ -122,7 +142,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void savingAPlanAndClosingItsScreenRedrawTheWidgets() {
+    public void savingAPlanAndClosingItsScreenRedrawTheWidgets() throws Exception {
         int id = widget();
         settings.edit().putString("widget_type" + id, "plan").commit();
         long plan = db.addPlan(new Plan(0, "Leg day", day(0, 1), 0, 0, ""));
@@ -139,7 +159,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void deletingAWidgetRemovesItsSavedType() {
+    public void deletingAWidgetRemovesItsSavedType() throws Exception {
         int id = widget();
         settings.edit().putString("widget_type" + id, "plan").commit();
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, AppWidget.class)
