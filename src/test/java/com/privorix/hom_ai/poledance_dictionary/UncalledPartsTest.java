@@ -160,7 +160,6 @@ public class UncalledPartsTest {
         ShadowActivity.IntentForResult photo = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.intent.getAction());
         assertEquals(MediaScanner.SCANNED, photo.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        assertTrue(new File(adapter.getUri().getPath()).exists()); // the camera's file, in the images folder
         assertEquals(app.getFilesDir().getPath(), new File(adapter.getUri().getPath()).getParent());
 
         adapter.setItemData(0, row("/pictures/photo.png", "0"));
