@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -64,6 +65,7 @@ public class PlanActivityTest {
         ListView list = activity.findViewById(R.id.lv_trick);
         shadowOf(list).populateItems();
         assertEquals(app.getString(R.string._add_element), text(list.getChildAt(0), R.id.tv_title));
+        assertEquals(R.drawable.def, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.iv_img)).getDrawable()).getCreatedFromResId());
         shadowOf(list).performItemClick(0);
         assertEquals(app.getString(R.string.confirm_1), ShadowToast.getTextOfLatestToast());
 
