@@ -117,7 +117,7 @@ public class AppWidget extends AppWidgetProvider {
             Date date;
             try {
                 date = new SimpleDateFormat("dd-MM-yyyy").parse(planList.get(i).getsDate());
-            } catch (ParseException pExc) {
+            } catch (ParseException | NullPointerException pExc) {
                 date = new Date();
             }
             calendar2.setTime(date);

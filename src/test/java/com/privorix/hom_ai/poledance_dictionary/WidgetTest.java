@@ -159,6 +159,16 @@ public class WidgetTest {
     }
 
     @Test
+    public void aNewPlanLeftUnsavedIsListedAsToday() throws Exception {
+        int id = widget();
+        settings.edit().putString("widget_type" + id, "plan").commit();
+        ActivityController<PlanActivity> screen = Robolectric.buildActivity(PlanActivity.class).setup();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(widgetText(id).startsWith(app.getString(R.string._notif_plan_ticket) + "\n\n" + day(0, 0) + "\n"));
+    }
+
+    @Test
     public void deletingAWidgetRemovesItsSavedType() throws Exception {
         int id = widget();
         settings.edit().putString("widget_type" + id, "plan").commit();
