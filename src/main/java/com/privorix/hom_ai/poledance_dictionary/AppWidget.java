@@ -103,7 +103,8 @@ public class AppWidget extends AppWidgetProvider {
         return trick;
     }
 
-    // Drops plans whose date lies before today; years count first, so today's plan stays
+    // Drops plans whose date lies before today; years count first, so today's plan stays. A plan
+    // whose date is missing (a new plan not yet saved) or does not parse counts as today.
     private static ArrayList<Plan> getPlanList(Context context){
         MyDataHelper db = new MyDataHelper(context);
         ArrayList<Plan> planList = db.findAllPlan();
