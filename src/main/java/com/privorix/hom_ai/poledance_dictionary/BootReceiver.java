@@ -38,10 +38,9 @@ public class BootReceiver extends BroadcastReceiver {
         alarmIntent.putExtra(EXTRA_ID_PLAN, plan.getId());
         alarmIntent.putExtra(EXTRA_TITLE_PLAN, plan.getTitle());
 
-        // Request code 0 with the same target means all plans share one PendingIntent, so each
-        // cancel and set replaces the previous plan's alarm and only the last plan stays
-        // scheduled.
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The plan id as request code keeps one PendingIntent per plan, the same as PlanActivity
+        // sets, so each plan's alarm replaces only its own.
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, plan.getId(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         am.cancel(pIntent);
 
         String sDateNotif = plan.getsDateNotif();

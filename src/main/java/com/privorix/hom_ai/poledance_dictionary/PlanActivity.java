@@ -472,12 +472,14 @@ public class PlanActivity extends AppCompatActivity {
             i = 1;
         plan.setComplete(i);
         // setNotification reads the date and time fields itself, so it does not depend on the
-        // fields set below; the unchecked path only stores 0 and makes no alarm call.
+        // fields set below; the unchecked path stores 0 and cancels this plan's alarm.
         if(cb_notif.isChecked()) {
             setNotification(this, plan);
             plan.setiNotif(1);
         }else{
             plan.setiNotif(0);
+            ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(getApplicationContext(),
+                    plan.getId(), new Intent(getApplicationContext(), AlarmNotifySetter.class), PendingIntent.FLAG_CANCEL_CURRENT));
         }
         plan.setsDateNotif(sDate);
         // The plan is persisted before the widgets are told to update, so they read the saved row.
@@ -514,10 +516,9 @@ public class PlanActivity extends AppCompatActivity {
         Intent alarmIntent = new Intent(s, AlarmNotifySetter.class);
         alarmIntent.putExtra(EXTRA_ID_PLAN, plan.getId());
         alarmIntent.putExtra(EXTRA_TITLE_PLAN, plan.getTitle());
-        // Request code 0 and an intent that differs only in extras give every plan the same
-        // PendingIntent identity, so this cancel replaces whichever plan alarm was pending; at
-        // most one notification is scheduled at a time.
-        PendingIntent pIntent = PendingIntent.getBroadcast(s, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The plan id as request code keeps one PendingIntent per plan, so this cancel replaces
+        // only this plan's pending alarm.
+        PendingIntent pIntent = PendingIntent.getBroadcast(s, plan.getId(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         am.cancel(pIntent);     // если уже ожидается уведомление с этим pIntent, отменяем его
 

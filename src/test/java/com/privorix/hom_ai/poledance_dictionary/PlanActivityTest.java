@@ -87,7 +87,7 @@ public class PlanActivityTest {
         assertEquals(1, saved.getComplete());
         assertEquals(1, saved.getiNotif());
         assertEquals("02-02-2027 09:05", saved.getsDateNotif());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm").parse("02-02-2027 09:05").getTime(), alarm.triggerAtTime);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
@@ -99,6 +99,18 @@ public class PlanActivityTest {
         assertEquals("02-02-2027", field(reopened, R.id.et_dateNotif));
         assertEquals("09:05", field(reopened, R.id.et_timeNotif));
         assertTrue(((CheckBox) reopened.findViewById(R.id.cb_notif)).isChecked());
+
+        // another plan's reminder keeps this one's; turning this one off cancels it alone
+        long other = db.addPlan(new Plan(0, "Core day", "21-01-2027", 0, 0, "21-01-2027 08:00"));
+        PlanActivity second = open(other);
+        ((CheckBox) second.findViewById(R.id.cb_notif)).setChecked(true);
+        shadowOf(second).clickMenuItem(R.id.action_save);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        ((CheckBox) reopened.findViewById(R.id.cb_notif)).setChecked(false);
+        shadowOf(reopened).clickMenuItem(R.id.action_save);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(other, shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent().getIntExtra("id_plan", -1));
         assertTrue(ShadowLog.getLogsForTag("GAv4").get(0).msg.contains("PlanActivity"));
     }
 

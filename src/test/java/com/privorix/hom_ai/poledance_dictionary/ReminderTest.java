@@ -38,18 +38,19 @@ public class ReminderTest {
     }
 
     @Test
-    public void afterABootOnlyAPlanWithItsReminderOnGetsItsAlarmAgain() throws Exception {
+    public void afterABootEachPlanWithItsReminderOnGetsItsAlarmAgain() throws Exception {
         MyDataHelper db = new MyDataHelper(app);
         long on = db.addPlan(new Plan(0, "On", "05-03-2027", 0, 1, "05-03-2027 09:30"));
-        // added last, so that an alarm for it would replace the one above: all share one PendingIntent
+        long also = db.addPlan(new Plan(0, "Also on", "07-03-2027", 0, 1, "07-03-2027 08:00"));
         db.addPlan(new Plan(0, "Off", "06-03-2027", 0, 0, "06-03-2027 10:00"));
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
 
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
-        assertEquals(1, alarms.size());
+        assertEquals(2, alarms.size());
         assertEquals(AlarmManager.RTC_WAKEUP, alarms.get(0).type);
         assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm").parse("05-03-2027 09:30").getTime(), alarms.get(0).triggerAtTime);
         assertEquals(on, shadowOf(alarms.get(0).operation).getSavedIntent().getIntExtra("id_plan", -1));
+        assertEquals(also, shadowOf(alarms.get(1).operation).getSavedIntent().getIntExtra("id_plan", -1));
     }
 }
