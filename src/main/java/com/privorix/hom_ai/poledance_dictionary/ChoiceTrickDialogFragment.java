@@ -30,10 +30,11 @@ public class ChoiceTrickDialogFragment extends DialogFragment {
 
     ArrayList<Trick> resourcesData;
 
+    private final String ARRAY_TRICK = "array_trick";
 
     /**
      * Must be called before the dialog is shown, since onCreateView builds the adapter from this
-     * list.
+     * list; a re-created dialog restores it from the saved state.
      */
     public void setArray(ArrayList<Trick> arrayTrick) {
 
@@ -42,6 +43,8 @@ public class ChoiceTrickDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        if (savedInstanceState != null) arrayTrick = (ArrayList<Trick>) savedInstanceState.getSerializable(ARRAY_TRICK);
 
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -92,6 +95,12 @@ public class ChoiceTrickDialogFragment extends DialogFragment {
 
 
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARRAY_TRICK, arrayTrick);
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -99,12 +100,15 @@ public class UncalledPartsTest {
     @Test
     public void theChooseTricksDialogShowsTheGivenTricksAndKeepsTheCheckedOnes() {
         Robolectric.setupActivity(SplashActivity.class);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         ArrayList<Trick> tricks = new MyDataHelper(app).selectAllTrick();
-        ChoiceTrickDialogFragment dialog = new ChoiceTrickDialogFragment();
-        dialog.setArray(tricks);
-        dialog.show(activity.getSupportFragmentManager(), "choose");
+        ChoiceTrickDialogFragment shown = new ChoiceTrickDialogFragment();
+        shown.setArray(tricks);
+        shown.show(screen.get().getSupportFragmentManager(), "choose");
         shadowOf(Looper.getMainLooper()).idle();
+        // a turn of the screen re-creates the dialog, which lists the same tricks
+        MainActivity activity = screen.recreate().get();
+        ChoiceTrickDialogFragment dialog = (ChoiceTrickDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choose");
         ListView list = dialog.getDialog().findViewById(R.id.lv_trick);
         shadowOf(list).populateItems();
         assertEquals(3, list.getChildCount());
