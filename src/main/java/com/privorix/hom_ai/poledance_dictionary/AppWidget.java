@@ -30,8 +30,7 @@ public class AppWidget extends AppWidgetProvider {
      * for that widget id; the trick type is the default.
      */
     static void updateWidget(Context context, AppWidgetManager appWidgetManager, SharedPreferences sp, int widgetId) {
-                // Picked for both widget types, so an empty trick table fails even for a plan
-                // widget.
+                // Picked for both widget types; null while the trick table is empty.
                 Trick trick = getTrick(context);
                     // Construct the RemoteViews object
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget);
@@ -68,7 +67,8 @@ public class AppWidget extends AppWidgetProvider {
                     }
                     break;
                     case AppWidgetConfigureActivity.WIDGET_TYPE_trick: {
-
+                        // With no trick the widget keeps its layout until the next update.
+                        if (trick == null) break;
                         Uri.parse(trick.getPreview());
 
                         int widgID[] = {widgetId};
@@ -95,7 +95,8 @@ public class AppWidget extends AppWidgetProvider {
     private static Trick getTrick(Context context){
         MyDataHelper db = new MyDataHelper(context);
         ArrayList<Trick> trickList = db.selectAllTrick();
-        // nextInt throws when there are no tricks.
+        // Before the app's first start there are no tricks to pick from.
+        if (trickList.size() == 0) { db.close(); return null; }
         int index = new Random().nextInt(trickList.size());
         Trick trick = trickList.get(index);
         trickList.clear();

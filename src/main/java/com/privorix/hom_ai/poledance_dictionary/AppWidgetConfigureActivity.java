@@ -71,8 +71,9 @@ public class AppWidgetConfigureActivity extends Activity {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.radioButton1:{
-                        // trick is null when the trick table is empty, so choosing this option
-                        // then throws.
+                        // trick is null while the trick table is empty (before the app's first
+                        // start); then there is no preview.
+                        if (trick == null) break;
                         LoaderToImageView loader = new LoaderToImageView(AppWidgetConfigureActivity.this, trick.getPreview());
                         int heigh = getResources().getDimensionPixelSize(R.dimen.element_img_height);
                         loader.loadImage(imageView,0,heigh);

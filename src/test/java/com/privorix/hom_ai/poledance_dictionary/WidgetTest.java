@@ -112,6 +112,17 @@ public class WidgetTest {
     }
 
     @Test
+    public void aTrickWidgetSetUpBeforeTheAppsFirstStartIsSavedWithoutATrick() {
+        int id = widgets.createWidget(AppWidget.class, R.layout.app_widget);
+        AppWidgetConfigureActivity activity = Robolectric.buildActivity(AppWidgetConfigureActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        ((RadioGroup) activity.findViewById(R.id.radioGroup)).check(R.id.radioButton1);
+        activity.findViewById(R.id.add_button).performClick();
+        assertEquals("trick", settings.getString("widget_type" + id, null));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void theTrickWidgetShowsATrickThatOpensTheTrickScreen() throws Exception {
         int id = widget();
         String title = widgetText(id);
