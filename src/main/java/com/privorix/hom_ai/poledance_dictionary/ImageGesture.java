@@ -31,7 +31,9 @@ public class ImageGesture extends ImageView implements GestureDetector.OnGesture
         this.resources=resources;
 
         gestureListener=new ImageGestureListener(imageView,resources,0);
-        gestureDetector=new GestureDetector(context,gestureListener);
+        // The detector calls this view's own onFling, so a swipe goes on from the position the
+        // arrows set.
+        gestureDetector=new GestureDetector(context,this);
 
     }
 

@@ -142,12 +142,17 @@ public class TrickScreensTest {
 
     @Test
     public void aSwipeLeftShowsTheNextPictureAndASwipeRightThePreviousOne() throws Exception {
-        View picture = show(trick(1, 2)).findViewById(R.id.iv_image);
+        View details = show(trick(1, 3));
+        View picture = details.findViewById(R.id.iv_image);
         assertShows(150, picture);
         swipe(picture, 150, 20);
         assertShows(96, picture);
         swipe(picture, 20, 150);
         assertShows(150, picture);
+        // a swipe goes on from the picture the arrows reached
+        details.findViewById(R.id.iv_next).performClick();
+        swipe(picture, 150, 20);
+        assertShows(64, picture);
     }
 
     @Test
