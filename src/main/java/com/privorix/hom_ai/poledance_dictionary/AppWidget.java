@@ -79,7 +79,7 @@ public class AppWidget extends AppWidgetProvider {
 
                         Intent intentTrick = new Intent(context, TrickActivity.class);
                         intentTrick.putExtra("trick", trick.getId());
-                        PendingIntent pIntent = PendingIntent.getActivity(context, widgetId, intentTrick, Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent pIntent = PendingIntent.getActivity(context, widgetId, intentTrick, PendingIntent.FLAG_CANCEL_CURRENT);
                         views.setOnClickPendingIntent(R.id.iv_TrickPreview, pIntent);
                         views.setOnClickPendingIntent(R.id.tv_TrickTitle, pIntent);
                         views.setOnClickPendingIntent(R.id.tv_title, pIntent);

@@ -2,6 +2,7 @@ package com.privorix.hom_ai.poledance_dictionary;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -29,7 +30,7 @@ public class LoaderTricksFromXml {
         this.imageRoutine=imageRoutine;
         // Reads the bundled tricks resource; parsing happens in the constructor, so getList is
         // ready right away.
-        XmlPullParser parser=context.getResources().getXml(R.xml.tricks);
+        XmlResourceParser parser=context.getResources().getXml(R.xml.tricks);
 
         list = new ArrayList();
 
@@ -67,6 +68,7 @@ public class LoaderTricksFromXml {
         catch (IOException e){
             e.printStackTrace();
         }
+        parser.close();
     }
 
     public void initImageFile() {

@@ -94,8 +94,9 @@ public class TrickDialogFragment extends DialogFragment{
             iv_favorites.setImageResource(trick.getFavorites() == 1 ? android.R.drawable.star_big_on : android.R.drawable.star_big_off);
             tv_content.setText(trick.getConten());
             Log.d("width",String.valueOf(iv_image.getMeasuredWidth())+ ":" +String.valueOf(tv_content.getMeasuredWidth()));
-            // The first resource is always shown first, so a trick needs at least one entry with a
-            // "uri" key.
+            // The first resource is always shown first, with both positions set back to it, so a
+            // trick needs at least one entry with a "uri" key.
+            imageView.setCurrentPosition(position = 0);
             imageView.setImg(trick.getResources().get(0).get("uri"));
             final ImageView iv_prev = (ImageView)view.findViewById(R.id.iv_prev);
             final ImageView iv_next = (ImageView)view.findViewById(R.id.iv_next);
@@ -137,8 +138,8 @@ public class TrickDialogFragment extends DialogFragment{
 
 
     /**
-     * The index of the shown image is shared by both arrow listeners and starts at 0 for each new
-     * fragment instance.
+     * The index of the shown image is shared by both arrow listeners and starts at 0 on each
+     * resume.
      */
     int position = 0;
 
