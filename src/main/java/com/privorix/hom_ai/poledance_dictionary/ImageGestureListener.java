@@ -7,18 +7,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Made by ImageGesture with the picture view, the pictures and the start position; the paging
- * itself is ImageGesture's own onFling, which its detector calls.
+ * Made by ImageGesture with the picture view, the pictures and the start position, and keeps none
+ * of them: the paging is ImageGesture's own onFling, which its detector calls.
  */
 public class ImageGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    private ImageView imageView;
-    private ArrayList<HashMap<String, String>> resources;
-    private int position;
-
     public ImageGestureListener(ImageView imageView, ArrayList<HashMap<String, String>> resources, int position) {
-        this.imageView = imageView;
-        this.resources = resources;
-        this.position = position;
     }
 }
