@@ -66,7 +66,6 @@ public class AdapterPlanElements extends ArrayAdapter<Trick> {
             String[] sl = context.getResources().getStringArray(R.array.sl);
 
             if (trick != null) {
-                Uri.parse(trick.getPreview());
                 LoaderToImageView loader = new LoaderToImageView(context, trick.getPreview());
                 loader.loadImage(iv_img);
                 tv_title.setText(trick.getTitle());

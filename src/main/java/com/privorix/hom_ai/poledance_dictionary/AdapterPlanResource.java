@@ -48,7 +48,6 @@ public class AdapterPlanResource extends ArrayAdapter<ArrayList<Trick>> {
 	      trick = data.get(position);
 
 	    if (!trick.isNull()) {
-	        Uri.parse(trick.getPreview());
 			LoaderToImageView loader = new LoaderToImageView(context, trick.getPreview());
 			loader.loadImage(iv_img);
 			tv_title.setText(trick.getTitle());

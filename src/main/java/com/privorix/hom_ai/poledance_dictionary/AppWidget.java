@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.widget.RemoteViews;
 
 import java.text.ParseException;
@@ -69,7 +68,6 @@ public class AppWidget extends AppWidgetProvider {
                     case AppWidgetConfigureActivity.WIDGET_TYPE_trick: {
                         // With no trick the widget keeps its layout until the next update.
                         if (trick == null) break;
-                        Uri.parse(trick.getPreview());
 
                         int widgID[] = {widgetId};
                         LoaderToImageView loader = new LoaderToImageView(context, trick.getPreview());

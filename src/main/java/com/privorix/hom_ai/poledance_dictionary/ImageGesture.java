@@ -1,7 +1,6 @@
 package com.privorix.hom_ai.poledance_dictionary;
 
 import android.content.Context;
-import android.net.Uri;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -46,9 +45,6 @@ public class ImageGesture extends ImageView implements GestureDetector.OnGesture
     }
 
     public void setImg(String sUriPath) {
-        Context context=getContext();
-        Uri.parse(sUriPath);
-
         LoaderToImageView loader =new LoaderToImageView(context,sUriPath);
         loader.loadImage(imageView);
     }

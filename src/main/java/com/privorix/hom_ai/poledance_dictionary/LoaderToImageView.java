@@ -36,7 +36,7 @@ public final class LoaderToImageView {
         mImageView=imageview;
         // Only file and content schemes load; any other scheme, such as http, leaves the view
         // unchanged with no placeholder.
-        switch (sUriScheme.toString())
+        switch (sUriScheme)
         {
             case ContentResolver.SCHEME_FILE:
 

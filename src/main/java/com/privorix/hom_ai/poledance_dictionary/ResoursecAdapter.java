@@ -78,7 +78,6 @@ public class ResoursecAdapter extends ArrayAdapter<HashMap<String,String>>{
         // A row without a "uri" or "preview" entry throws here, because parse and equals are
         // called on the raw values.
         String path = data.get(position).get("uri");
-        Uri thisUri =  Uri.parse(path);
         LoaderToImageView IV_loading = new LoaderToImageView(context, path);
         IV_loading.loadImage(IV_res);
 

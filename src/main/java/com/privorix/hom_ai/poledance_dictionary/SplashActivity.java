@@ -53,7 +53,6 @@ public class SplashActivity extends AppCompatActivity {
         // PREV_INIT is written once the bundled images are copied below, so this first-run branch
         // runs on the first launch only.
         if (!mSettings.contains(PREV_INIT)) {
-            mSettings = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
             SharedPreferences.Editor editor = mSettings.edit();
             editor.putString(SETTINGS_CACH_DIR, CACH_DIR).commit();
         } else {
@@ -68,8 +67,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
         ImageRoutine routine = new ImageRoutine(this);
-        ArrayList<ArrayList> list_tricks = new ArrayList<ArrayList>();
-        ArrayList<String> for_trick = new ArrayList<>();
+        ArrayList<ArrayList> list_tricks;
+        ArrayList<String> for_trick;
         LoaderTricksFromXml loaderTricksFromXml = new LoaderTricksFromXml(SplashActivity.this, routine);
         list_tricks = loaderTricksFromXml.getList();
         if (!mSettings.contains(PREV_INIT)) loaderTricksFromXml.initImageFile();

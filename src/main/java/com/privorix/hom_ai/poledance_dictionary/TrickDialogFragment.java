@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class TrickDialogFragment extends DialogFragment{
@@ -48,7 +47,7 @@ public class TrickDialogFragment extends DialogFragment{
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The layout is inflated with no parent because AlertDialog attaches it through setView
         // below.
-        view = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.activity_trick, null);
+        view = getActivity().getLayoutInflater().inflate(R.layout.activity_trick, null);
 
         builder.setTitle(getString(R.string.title_activity_trick));
 
