@@ -19,7 +19,7 @@ public class AdapterPlanList extends ArrayAdapter<ArrayList<Plan>> {
     private TextView titlePlan;
 	private TextView datePlan;
 	private CheckBox cb_complete;
-    private ArrayList<Plan> myadate;
+    private ArrayList<Plan> data;
     private int position;
     View.OnClickListener clickListener_forOpenPlan = new View.OnClickListener() {
 
@@ -28,14 +28,14 @@ public class AdapterPlanList extends ArrayAdapter<ArrayList<Plan>> {
         }
     };
 
-    public AdapterPlanList(Context context, int resource, ArrayList<Plan> myadate) {
+    public AdapterPlanList(Context context, int resource, ArrayList<Plan> data) {
         super(context, R.layout.layout_row_plan);
         this.context = context;
-        this.myadate = myadate;
+        this.data = data;
 		// An empty list gets a placeholder row for adding a plan
-		if(myadate.size()==0){
+		if(data.size()==0){
 			// This adds to the caller's list itself, so the caller sees the null entry too.
-			this.myadate.add(null);
+			this.data.add(null);
 		}
     }
     @Override
@@ -51,13 +51,13 @@ public class AdapterPlanList extends ArrayAdapter<ArrayList<Plan>> {
 
 		// Title and date views are reused across rows, so the placeholder clears the date; the
 		// checkbox keeps whatever a recycled row last held.
-		if (myadate.get(position) == null) {
+		if (data.get(position) == null) {
             titlePlan.setText(context.getText(R.string._add_plan));
             datePlan.setText("");
         } else {
-			String sTitle = myadate.get(position).getTitle();
-			String sDate = myadate.get(position).getsDate();
-			int iComplete = myadate.get(position).getComplete();
+			String sTitle = data.get(position).getTitle();
+			String sDate = data.get(position).getsDate();
+			int iComplete = data.get(position).getComplete();
 
 			// A null title or date leaves the recycled row's previous text in place.
 			if (sTitle != null) {
@@ -75,13 +75,13 @@ public class AdapterPlanList extends ArrayAdapter<ArrayList<Plan>> {
     }
     @Override
     public int getCount() {
-		return myadate.size();
+		return data.size();
 	}
     /**
      * Can return the null placeholder.
      */
     public Plan getItemByPosition(int position){
-        return  myadate.get(position);
+        return  data.get(position);
     }
     public void openPlanActivity(int id){
         position = id;

@@ -61,8 +61,8 @@ public class AppWidget extends AppWidgetProvider {
                         intentPlanList.putExtra("wigetId", widgetId);
                         // The widget id as request code keeps each widget's PendingIntent
                         // separate.
-                        PendingIntent pIntent2 = PendingIntent.getActivity(context, widgetId, intentPlanList, 0);
-                        views.setOnClickPendingIntent(R.id.tv_TrickTitle, pIntent2);
+                        PendingIntent pIntent = PendingIntent.getActivity(context, widgetId, intentPlanList, 0);
+                        views.setOnClickPendingIntent(R.id.tv_TrickTitle, pIntent);
                     }
                     break;
                     case AppWidgetConfigureActivity.WIDGET_TYPE_trick: {

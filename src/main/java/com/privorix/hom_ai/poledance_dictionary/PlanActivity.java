@@ -291,18 +291,18 @@ public class PlanActivity extends AppCompatActivity {
 
         }else{
 
-            String sDate1 = plan.getsDate();
-            String sDate2 = plan.getsDateNotif();
+            String sDate = plan.getsDate();
+            String sDateNotif = plan.getsDateNotif();
 
             // Each date is parsed on its own; one that fails, including a null stored string,
             // falls back to the current time without touching the other.
             try {
-                datePlan = new SimpleDateFormat("dd-MM-yyyy").parse(sDate1);
+                datePlan = new SimpleDateFormat("dd-MM-yyyy").parse(sDate);
             } catch (Exception e) {
                 datePlan = new Date();
             }
             try {
-                dateNotif = new SimpleDateFormat("dd-MM-yyy HH:mm").parse(sDate2);
+                dateNotif = new SimpleDateFormat("dd-MM-yyy HH:mm").parse(sDateNotif);
             } catch (Exception e) {
                 dateNotif = new Date();
             }
@@ -508,17 +508,17 @@ public class PlanActivity extends AppCompatActivity {
 
     private void setNotification(Context context, Plan plan){
         // The alarm is built on the application context, not on the passed context.
-        Context s = getApplicationContext();        // получили контекст приложения
+        Context appContext = getApplicationContext();        // получили контекст приложения
         // настройка AlarmManager
-        AlarmManager am = (AlarmManager) s.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         // The broadcast goes to AlarmNotifySetter and carries the plan id and title under the
         // shared keys.
-        Intent alarmIntent = new Intent(s, AlarmNotifySetter.class);
+        Intent alarmIntent = new Intent(appContext, AlarmNotifySetter.class);
         alarmIntent.putExtra(EXTRA_ID_PLAN, plan.getId());
         alarmIntent.putExtra(EXTRA_TITLE_PLAN, plan.getTitle());
         // The plan id as request code keeps one PendingIntent per plan, so this cancel replaces
         // only this plan's pending alarm.
-        PendingIntent pIntent = PendingIntent.getBroadcast(s, plan.getId(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(appContext, plan.getId(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         am.cancel(pIntent);     // если уже ожидается уведомление с этим pIntent, отменяем его
 

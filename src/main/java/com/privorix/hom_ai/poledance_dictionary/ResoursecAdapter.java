@@ -78,8 +78,8 @@ public class ResoursecAdapter extends ArrayAdapter<HashMap<String,String>>{
         // A row without a "uri" or "preview" entry throws here, because parse and equals are
         // called on the raw values.
         String path = data.get(position).get("uri");
-        LoaderToImageView IV_loading = new LoaderToImageView(context, path);
-        IV_loading.loadImage(IV_res);
+        LoaderToImageView loader = new LoaderToImageView(context, path);
+        loader.loadImage(IV_res);
 
         CB_prev.setOnCheckedChangeListener(null);
         if(data.get(position).get("preview").equals("1")) {

@@ -27,7 +27,7 @@ public class TrickDialogFragment extends DialogFragment{
     ImageSwitcher imgSwitch;
     ImageGestureListener listener;
     private View view;
-    ImageGesture imageView;
+    ImageGesture imageGesture;
     ImageView iv_image;
     private MyDataHelper db;
     private int trikc_id;
@@ -64,12 +64,12 @@ public class TrickDialogFragment extends DialogFragment{
         iv_image = (ImageView)view.findViewById(R.id.iv_image);
         // ImageGesture takes the trick's resource list, so this line needs the trick to be set or
         // restored beforehand.
-        imageView = new ImageGesture(getActivity(), trick.getResources(), iv_image);
+        imageGesture = new ImageGesture(getActivity(), trick.getResources(), iv_image);
         // The picture's touches go to ImageGesture, whose detector pages the pictures on a swipe.
         iv_image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return imageView.onTouchEvent(event);
+                return imageGesture.onTouchEvent(event);
             }
         });
         builder.setView(view);
@@ -95,8 +95,8 @@ public class TrickDialogFragment extends DialogFragment{
             Log.d("width",String.valueOf(iv_image.getMeasuredWidth())+ ":" +String.valueOf(tv_content.getMeasuredWidth()));
             // The first resource is always shown first, with both positions set back to it, so a
             // trick needs at least one entry with a "uri" key.
-            imageView.setCurrentPosition(position = 0);
-            imageView.setImg(trick.getResources().get(0).get("uri"));
+            imageGesture.setCurrentPosition(position = 0);
+            imageGesture.setImg(trick.getResources().get(0).get("uri"));
             final ImageView iv_prev = (ImageView)view.findViewById(R.id.iv_prev);
             final ImageView iv_next = (ImageView)view.findViewById(R.id.iv_next);
             iv_prev.setOnClickListener(new View.OnClickListener(){
@@ -104,16 +104,16 @@ public class TrickDialogFragment extends DialogFragment{
                 public void onClick(View v) {
                     // position never drops below 0. At the first image the same image is set again
                     // and the ImageGesture position is left unchanged.
-                    if(position>0) imageView.setCurrentPosition(--position);
-                    imageView.setImg(trick.getResources().get(position).get("uri"));
+                    if(position>0) imageGesture.setCurrentPosition(--position);
+                    imageGesture.setImg(trick.getResources().get(position).get("uri"));
                 }
             });
             iv_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // position never exceeds size - 1. With 3 images it stops at 2.
-                    if(position<trick.getResources().size()-1) imageView.setCurrentPosition(++position);
-                    imageView.setImg(trick.getResources().get(position).get("uri"));
+                    if(position<trick.getResources().size()-1) imageGesture.setCurrentPosition(++position);
+                    imageGesture.setImg(trick.getResources().get(position).get("uri"));
                 }
             });
         }
