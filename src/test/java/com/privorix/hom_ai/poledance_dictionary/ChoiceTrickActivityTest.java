@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 7: choosing tricks for a plan. */
+/** Choosing tricks for a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceTrickActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 
-/** Job 6: editing a plan. */
+/** Editing a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanActivityTest {
 

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Job 5: the plans list. */
+/** The plans list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanListActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** Jobs 8 and 9: the reminder, and setting it again after a reboot. */
+/** The reminder, and setting it again after a reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 1: the launcher copies the bundled tricks and their pictures, then opens the dictionary. */
+/** The launcher copies the bundled tricks and their pictures, then opens the dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Jobs 2 to 4: the dictionary, a trick's details and the trick screen. */
+/** The dictionary, a trick's details and the trick screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TrickScreensTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Jobs 12 to 15: the parts no screen of the app starts yet, each as its caller would use it. */
+/** The parts no screen of the app starts yet, each as its caller would use it. */
 @RunWith(RobolectricTestRunner.class)
 public class UncalledPartsTest {
 

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Jobs 10 and 11: the home-screen widget and its setup. */
+/** The home-screen widget and its setup. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
